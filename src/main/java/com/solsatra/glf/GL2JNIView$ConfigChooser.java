@@ -35,7 +35,8 @@ class GL2JNIView$ConfigChooser implements EGLConfigChooser {
      * Keeps configs whose red, green, blue, alpha and stencil sizes equal the fields exactly and
      * whose depth is at least depthSize. If none qualifies, depthSize is lowered to the largest
      * smaller depth seen and the scan repeats. Example: asking for 24 with only 16 and 0 available
-     * retries at 16. depthSize stays changed afterwards.
+     * retries at 16. depthSize stays changed afterwards. With no smaller depth to try, it returns
+     * null.
      */
     private EGLConfig chooseBestConfig(EGL10 egl, EGLDisplay display, EGLConfig[] configs, boolean hasCoverageSample) {
         EGLConfig[] matchingConfigs = new EGLConfig[configs.length];
@@ -63,6 +64,9 @@ class GL2JNIView$ConfigChooser implements EGLConfigChooser {
                         matchCount++;
                     }
                 }
+            }
+            if (closestDepth == -1) {
+                break;
             }
         }
         if (matchCount == 0) {

@@ -63,7 +63,7 @@ public class FakeEditText extends EditText implements View.OnFocusChangeListener
 	}
 
 	//Removes the last characters from the buffer and sends one key event per removed character
-	private void deleteChars(int number)
+	void deleteChars(int number)
 	{
 		int currentSize = textBuffer.length();
 		if (currentSize > 0)
@@ -73,7 +73,7 @@ public class FakeEditText extends EditText implements View.OnFocusChangeListener
 				GL2JNILib.OnKeyUp(54);		
 		}
 	}
-	private void appendChars(CharSequence text)
+	void appendChars(CharSequence text)
 	{
 		textBuffer.append(text);
 		//Send every appended character as a key event

@@ -71,7 +71,7 @@ public class GameActivity extends GL2JNIActivity implements GameHost
 	{
 		instance2 = this;
 		GL2JNIActivity.instance = this;
-		setNativeLibraryName("PastryParadise");
+		setLibName("PastryParadise");
 	}
 
 	public static Activity getActivityContext() {
@@ -533,6 +533,7 @@ public class GameActivity extends GL2JNIActivity implements GameHost
 		        if(DataSharing.getContext() == null)
 		                DataSharing.init(SUtils.getContext());
 				DataSharing.doNativeInit();
+				dataSharingInited = true;
 
 		}
 		LowProfileListener.makeActivityImmersive(this);

@@ -1,0 +1,20 @@
+package com.solsatra.android.ANMP.GloftPAHM;
+
+/**
+ * Loads the library named by GameActivity.pendingValue.
+ */
+final class PendingValueRunnable implements Runnable
+{
+	final GameActivity activity;
+
+	PendingValueRunnable(GameActivity activity)
+	{
+		this.activity = activity;
+	}
+
+	@Override
+	public void run()
+	{
+		activity.loadNativeLibrary(GameActivity.pendingValue);
+	}
+}
