@@ -2,6 +2,7 @@ package com.garreno.sharecomponent;
 
 import android.content.Context;
 import android.content.IntentFilter;
+import android.os.Build;
 
 /** 
  * 人人应用分享组件: listens for the share client's result broadcasts and answers the senders.
@@ -17,8 +18,12 @@ public class RennShareComponent {
 
 	public RennShareComponent(Context context) {
 		valueStorage = ShareValueStorage.getInstance(context);
+		ShareResultReceiver receiver = new ShareResultReceiver(this);
+		IntentFilter filter = new IntentFilter(ACTION_SHARE_RESULT);
 		// The result comes from the share client, another app.
-		context.registerReceiver(new ShareResultReceiver(this), new IntentFilter(ACTION_SHARE_RESULT),
-				Context.RECEIVER_EXPORTED);
+		if (Build.VERSION.SDK_INT >= 26)
+			context.registerReceiver(receiver, filter, Context.RECEIVER_EXPORTED);
+		else
+			context.registerReceiver(receiver, filter);
 	}
 }
