@@ -276,7 +276,7 @@ public class GL2JNIActivity extends Activity
 			float currentY2 = event.getHistoricalAxisValue(MotionEvent.AXIS_RZ, i);
 
 			GL2JNILib.AnalogicStickEvent(deviceName, defaultInputMethod, 0, ProcessAxis(MotionRangeX1, currentX1), ProcessAxis(MotionRangeY1, currentY1));
-			GL2JNILib.AnalogicStickEvent(deviceName, defaultInputMethod, 0, ProcessAxis(MotionRangeX2, currentX2), ProcessAxis(MotionRangeY2, currentY2));
+			GL2JNILib.AnalogicStickEvent(deviceName, defaultInputMethod, 1, ProcessAxis(MotionRangeX2, currentX2), ProcessAxis(MotionRangeY2, currentY2));
 		    }
 
 		    float currentX1 = event.getAxisValue(MotionEvent.AXIS_X );

@@ -6,7 +6,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 /**
- * The game's keyboard view on the overlay; the last one made is the one the static calls see.
+ * The game's keyboard view on the overlay, hidden until shown; the last one made is the one the
+ * static calls see.
  */
 public class VirtualKeyboard extends View
 {
@@ -15,6 +16,7 @@ public class VirtualKeyboard extends View
 	public VirtualKeyboard(Context context)
 	{
 		super(context);
+		setVisibility(View.GONE);
 		current = this;
 	}
 
