@@ -26,7 +26,8 @@ final class FakeInputConnection extends BaseInputConnection
 	@Override
 	public boolean deleteSurroundingText(int beforeLength, int afterLength)
 	{
-		editText.deleteChars(beforeLength);
+		// the input method may ask for more than the buffer holds
+		editText.deleteChars(Math.min(beforeLength, editText.textBuffer.length()));
 		return true;
 	}
 }
