@@ -89,6 +89,7 @@ public class GameActivityTest {
 		assertEquals(1, count("InAppBilling", "init"));
 		assertEquals(1, count("GameOptions", "onCreate"));
 		assertEquals(1, count("GameOptions", "onResume"));
+		assertEquals(1, count("DataSharing", "doNativeInit"));
 		idle(GameActivity.logoDurationMs - 1);
 		assertTrue(GameActivity.logoShowing);
 		idle(1);
