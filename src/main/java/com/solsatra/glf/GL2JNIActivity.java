@@ -378,6 +378,7 @@ public class GL2JNIActivity extends Activity
     	if (canResume())
     	{
     	    initialize();
+    	    keepScreenOn(screenOnRequested);
 	    
     	    if (orientationListener != null)
     		orientationListener.enable();

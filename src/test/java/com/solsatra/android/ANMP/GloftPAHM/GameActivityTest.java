@@ -210,15 +210,20 @@ public class GameActivityTest {
 	@Test
 	public void keepScreenOnHoldsWakeLockUntilPause() {
 		ActivityController<GameActivity> c = GameLaunch.answered(1);
-		GL2JNIActivity.sKeepScreenOn(true);
 		PowerManager.WakeLock lock = ShadowPowerManager.getLatestWakeLock();
 		assertTrue(lock.isHeld());
 		GL2JNIActivity.sKeepScreenOn(false);
 		assertFalse(lock.isHeld());
+		GameLaunch.syncFocus(c.get());
+		c.pause().resume();
+		assertFalse(lock.isHeld());
 		GL2JNIActivity.sKeepScreenOn(true);
+		assertTrue(lock.isHeld());
 		GameLaunch.syncFocus(c.get());
 		c.pause();
 		assertFalse(lock.isHeld());
+		c.resume();
+		assertTrue(lock.isHeld());
 	}
 
 	@Test

@@ -38,6 +38,7 @@ public final class GameLaunch {
 		ReflectionHelpers.setStaticField(GL2JNIView.class, "paused", false);
 		ReflectionHelpers.setStaticField(GL2JNIView.class, "hasFocus", true);
 		ReflectionHelpers.setStaticField(GL2JNIActivity.class, "wakeLock", null);
+		GL2JNIActivity.screenOnRequested = true;
 		GameActivity.logoLayout = null;
 		GameActivity.logoShowing = false;
 		GameActivity.progressShown = false;
