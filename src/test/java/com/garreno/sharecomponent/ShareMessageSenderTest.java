@@ -71,8 +71,9 @@ public class ShareMessageSenderTest {
 		assertEquals("260x260", thumb.getWidth() + "x" + thumb.getHeight());
 		assertFalse(bmp.isRecycled());
 
-		b = send(new ShareContent().setTitle("T").setLink("L").setDescription("D"));
+		b = send(new ShareContent().setTitle("T").setLink("L").setDescription("D").setImage(bitmap()));
 		assertEquals("3|T|L|D", get(b, "messageType", "url", "title", "des"));
+		assertTrue(b.getByteArray("thumbData").length > 0);
 	}
 
 	@Test public void invalidMessagesFailWithCodeAndStartNothing() {

@@ -49,4 +49,9 @@ public class ShareContent extends BaseMessage {
     public String getDescription() {
         return description;
     }
+
+    public ShareContent setImage(Bitmap image) {
+        this.image = image;
+        return this;
+    }
 }
