@@ -4,9 +4,10 @@ import android.util.Log;
 import android.view.ViewParent;
 
 /**
- * Stand-in for the native game engine (libPastryParadise.so), which can't be had here. Each call
- * is written to the log under the tag GL2JNILib with its arguments, so a run can read what the
- * engine was told; the view settings are plain values the config chooser reads.
+ * Stand-in for the native game engine (the native game library that GameActivity loads), which
+ * can't be had here. Each call is written to the log under the tag GL2JNILib with its arguments, so
+ * a run can read what the engine was told; the view settings are plain values the config chooser
+ * reads.
  */
 public class GL2JNILib {
 	private static final String TAG = "GL2JNILib";

@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.Locale;
@@ -202,7 +203,7 @@ public class GameActivityTest {
 		g.onMessageStub("hello");
 		ShadowLooper.idleMainLooper();
 		assertEquals("hello", ShadowToast.getTextOfLatestToast());
-		g.onLibraryStub("PastryParadise");
+		g.onLibraryStub(ReflectionHelpers.<String>getField(g, "libName"));
 		ShadowLooper.idleMainLooper();
 		assertThrows(UnsatisfiedLinkError.class, () -> g.onLibraryStub("NoSuchGameLib"));
 	}
