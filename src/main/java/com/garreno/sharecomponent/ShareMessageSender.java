@@ -74,11 +74,13 @@ public class ShareMessageSender {
 			if (width > height) {
 				float left = (width - height) / 2.0f;
 				bitmap = Bitmap.createBitmap(scaled, (int) left, 0, (int)edge, (int)edge);
-				scaled.recycle();
+				if (scaled != source)
+					scaled.recycle();
 			} else if (width < height) {
 				float top = (height - width) / 2.0f;
 				bitmap = Bitmap.createBitmap(scaled, 0, (int) top, (int)edge, (int) edge);
-				scaled.recycle();
+				if (scaled != source)
+					scaled.recycle();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -119,20 +121,22 @@ public class ShareMessageSender {
 			}
 			thumbnail.compress(Bitmap.CompressFormat.PNG, quality, baos);
 			thumbData = baos.toByteArray();
-			thumbnail.recycle();
+			if (thumbnail != source) {
+				thumbnail.recycle();
+			}
 			baos.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		
 		// No output, or output above this many bytes, triggers a retry with quality stepping 100,
-		// 75, 50, 25, then 1.
+		// 75, 50, 25, then 1, and no retry after that.
 		final int maxImageLength = 474995;
 		if (this.thumbData == null
 				|| this.thumbData.length > maxImageLength) {
 			if(quality-25 > 0 ){
 				compressThumbnail(source, recycle, quality - 25);
-			}else{
+			}else if(quality > 1){
 				compressThumbnail(source, recycle, 1);
 			}
 		}
@@ -292,6 +296,7 @@ public class ShareMessageSender {
 		// later registered.
 		String messageKey = ellipsize(content.getMessageKey(), 2000);
 		content.setMessageKey(messageKey);
+		thumbData = null;
 		if(TextUtils.isEmpty(appId)){
 			ShareError e = new ShareError(1001, "rennShareComponent实例没有初始化appId,apiKey,secretKey");
 			listener.onSendMessageFailed(messageKey, e);
@@ -320,7 +325,7 @@ public class ShareMessageSender {
 					recycle = false;
 					bitmap = msg.getThumbBitmap();	//校准失败，则使用原图
 				}else{
-					recycle = true;
+					recycle = bitmap != msg.getThumbBitmap();
 				}
 				compressThumbnail(bitmap, false, 100);	//图片压缩
 				if(recycle){
@@ -374,7 +379,7 @@ public class ShareMessageSender {
 					recycle = false;
 					bitmap = msg.getImage();
 				} else{
-					recycle = true;
+					recycle = bitmap != msg.getImage();
 				}
 				compressThumbnail(bitmap, false, 100);
 				if(recycle){

@@ -35,8 +35,10 @@ public class ShareMessageSenderTest {
 		ReflectionHelpers.setStaticField(ShareValueStorage.class, "instance", null);
 	}
 
+	final ShareMessageSender sender = new ShareMessageSender(app);
+
 	Intent send(BaseMessage m, String appId) {
-		new ShareMessageSender(app).setTarget(MessageTarget.TO_TALK).setAppId(appId).setListener(rec).setContent(m).send();
+		sender.setTarget(MessageTarget.TO_TALK).setAppId(appId).setListener(rec).setContent(m).send();
 		return shadowOf(app).getNextStartedActivity();
 	}
 
@@ -74,6 +76,8 @@ public class ShareMessageSenderTest {
 		b = send(new ShareContent().setTitle("T").setLink("L").setDescription("D").setImage(bitmap()));
 		assertEquals("3|T|L|D", get(b, "messageType", "url", "title", "des"));
 		assertTrue(b.getByteArray("thumbData").length > 0);
+		// The same sender, next without a picture: no earlier thumbnail goes with it.
+		assertNull(send(new ShareContent().setTitle("T").setDescription("D")).getByteArray("thumbData"));
 	}
 
 	@Test public void invalidMessagesFailWithCodeAndStartNothing() {
