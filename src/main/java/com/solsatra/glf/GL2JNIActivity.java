@@ -64,13 +64,13 @@ public class GL2JNIActivity extends Activity
      * Maps a raw axis value onto the device range, with a dead zone. Inside the flat band the
      * result is 0. Otherwise the magnitude is divided by min for negative input, so the sign is
      * kept, or by max for positive input. With flat 0.1 and min -1, -0.05 gives 0 and -0.5 gives
-     * -0.5.
+     * -0.5. An axis the device lacks has no range and gives 0.
      */
     public static float ProcessAxis(InputDevice.MotionRange range, float value)
     {
 	// dead zone
 	float process = Math.abs(value);
-	if (process <= range.getFlat())
+	if (range == null || process <= range.getFlat())
 	{
 	    process = 0.0f;
 	}
@@ -406,7 +406,8 @@ public class GL2JNIActivity extends Activity
     	if (glView != null)
     	{
     		InputMethodManager imm = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
-		imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
+		if (getCurrentFocus() != null)
+		    imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
 		// Releases the wake lock without changing screenOnRequested.
 		keepScreenOn(false);
     		glView.onPause();
@@ -770,10 +771,10 @@ public class GL2JNIActivity extends Activity
 	stringbuilder.append(country);
 	stringbuilder.append("&");
 	stringbuilder.append("d=");
-	stringbuilder.append(devmodel);
+	stringbuilder.append(Uri.encode(devmodel));
 	stringbuilder.append("&");
 	stringbuilder.append("f=");
-	stringbuilder.append(firmware);
+	stringbuilder.append(Uri.encode(firmware));
 	stringbuilder.append("&");
 	stringbuilder.append("udid=");
 	stringbuilder.append(udid);

@@ -98,6 +98,23 @@ class GL2JNIView$ConfigChooser implements EGLConfigChooser {
         return bestConfig;
     }
 
+    /**
+     * Counts the configs, numConfigs[0] of them, whose color sizes equal the fields exactly, as
+     * chooseBestConfig requires. EGL itself matches each size as a minimum.
+     */
+    private int countColorMatches(EGL10 egl, EGLDisplay display, int[] numConfigs) {
+        EGLConfig[] configs = new EGLConfig[numConfigs[0]];
+        egl.eglChooseConfig(display, configSpec, configs, configs.length, numConfigs);
+        int count = 0;
+        for (EGLConfig config : configs) {
+            if (getAttrib(egl, display, config, 12324, 0) == this.redSize && getAttrib(egl, display, config, 12323, 0) == this.greenSize
+                    && getAttrib(egl, display, config, 12322, 0) == this.blueSize && getAttrib(egl, display, config, 12321, 0) == this.alphaSize) {
+                count++;
+            }
+        }
+        return count;
+    }
+
     private void printConfigs(EGL10 egl, EGLDisplay display, EGLConfig[] configs) {
         for (EGLConfig config : configs) {
             printConfig(egl, display, config);
@@ -166,7 +183,7 @@ class GL2JNIView$ConfigChooser implements EGLConfigChooser {
         // below once its size is known.
         egl.eglChooseConfig(display, configSpec, null, 0, numConfigs);
         GL2JNIView.checkEglError("chooseConfig (get)", egl);
-        int configCount = numConfigs[0];
+        int configCount = countColorMatches(egl, display, numConfigs);
         // Fallback order is RGB888, then RGBA8888, then RGB565. chooseBestConfig compares against
         // these fields, so the last sizes tried are the ones that must match.
         if (configCount <= 0) {
@@ -176,7 +193,7 @@ class GL2JNIView$ConfigChooser implements EGLConfigChooser {
             this.redSize = 8;
             egl.eglChooseConfig(display, configSpec, null, 0, numConfigs);
             GL2JNIView.checkEglError("chooseConfig (get)", egl);
-            configCount = numConfigs[0];
+            configCount = countColorMatches(egl, display, numConfigs);
         }
         if (configCount <= 0 && this.redSize == 8 && this.greenSize == 8 && this.blueSize == 8) {
             this.alphaSize = 0;
@@ -185,14 +202,14 @@ class GL2JNIView$ConfigChooser implements EGLConfigChooser {
             this.redSize = 5;
             egl.eglChooseConfig(display, configSpec, null, 0, numConfigs);
             GL2JNIView.checkEglError("chooseConfig (get)", egl);
-            configCount = numConfigs[0];
+            configCount = countColorMatches(egl, display, numConfigs);
         }
         // Throws instead of returning null, so a device with no matching config fails here.
         if (configCount <= 0) {
             throw new IllegalArgumentException("No configs match configSpec");
         }
-        EGLConfig[] configs = new EGLConfig[configCount];
-        egl.eglChooseConfig(display, configSpec, configs, configCount, numConfigs);
+        EGLConfig[] configs = new EGLConfig[numConfigs[0]];
+        egl.eglChooseConfig(display, configSpec, configs, configs.length, numConfigs);
         GL2JNIView.checkEglError("chooseConfig (list)", egl);
         printConfigs(egl, display, configs);
         EGLConfig chooseBestConfig = chooseBestConfig(egl, display, configs, hasCoverageSample);

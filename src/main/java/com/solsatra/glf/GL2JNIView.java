@@ -48,6 +48,10 @@ public class GL2JNIView extends GLSurfaceView {
 		setFocusable(true);
 		setFocusableInTouchMode(true);
 
+		if (translucent) {
+			this.getHolder().setFormat(PixelFormat.TRANSLUCENT);
+		}
+
 		setEGLConfigChooser(true);
 		setEGLContextFactory(new EglContextFactory(this, (byte) 0));
 		setEGLWindowSurfaceFactory(new EglWindowSurfaceFactory(this, (byte) 0));

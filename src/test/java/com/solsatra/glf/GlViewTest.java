@@ -183,7 +183,10 @@ public class GlViewTest {
 	public void joystickAxesReachEngineWithDeadZone() {
 		game.dispatchGenericMotionEvent(from(pad(AXES), motion(ACTION_MOVE, SOURCE_JOYSTICK, p(0.5f, 0.05f, -0.5f, 0.1f))));
 		game.dispatchGenericMotionEvent(from(pad(AXES), motion(ACTION_MOVE, InputDevice.SOURCE_MOUSE, p(0.5f, 0.5f))));
-		assertEquals(asList("AnalogicStickEvent pad 0 0.5 0.0", "AnalogicStickEvent pad 1 -0.5 0.0"), engine());
+		// A pad without the second stick's axes
+		game.dispatchGenericMotionEvent(from(pad(AXIS_X, AXIS_Y), motion(ACTION_MOVE, SOURCE_JOYSTICK, p(0.5f, 0))));
+		assertEquals(asList("AnalogicStickEvent pad 0 0.5 0.0", "AnalogicStickEvent pad 1 -0.5 0.0",
+				"AnalogicStickEvent pad 0 0.5 0.0", "AnalogicStickEvent pad 1 0.0 0.0"), engine());
 	}
 
 	@Test
@@ -317,7 +320,11 @@ public class GlViewTest {
 	}
 
 	@Test(timeout = 10000)
-	public void chooserEndsWithoutExactColour() {
-		assertThrows(IllegalArgumentException.class, () -> choose("", config(8, 8, 8, 8, 24), config(5, 6, 5, 0, 16)));
+	public void chooserFallsBackThroughColourFormatsAndEndsWithoutExactStencil() {
+		EGLConfig rgba = config(8, 8, 8, 8, 24), rgb565 = config(5, 6, 5, 0, 16);
+		assertSame(rgba, choose("", rgba, rgb565));
+		assertSame(rgb565, choose("", rgb565));
+		GL2JNILib.stencilBits = 8;
+		assertThrows(IllegalArgumentException.class, () -> choose("", rgba, rgb565));
 	}
 }
