@@ -99,7 +99,7 @@ public class GameActivity extends GL2JNIActivity implements GameHost
 		SUtils.setContext(this);
 
 		String sdFolder = SUtils.getPreferenceString("SDFolder", "", GameInstaller.mPreferencesName);
-		if (sdFolder == "")
+		if ("".equals(sdFolder))
 			sdFolder = "/sdcard/Android/data/com.solsatra.android.ANMP.GloftPAHM/files";
 
 		return sdFolder;

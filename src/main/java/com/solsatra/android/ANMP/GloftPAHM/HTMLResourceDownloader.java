@@ -27,10 +27,11 @@ public final class HTMLResourceDownloader
 	private String fileName;
 	/**
 	 * Starts true and is cleared only at the end of download, and only if some image byte was
-	 * written. A page with no image-map images therefore reports failure.
+	 * written and no image failed. A page with no image-map images therefore reports failure.
 	 */
 	private boolean failed = true;
 	boolean downloaded = false;
+	private boolean imageFailed = false;
 	
 	public ArrayList<String> resourceUrls;
 	
@@ -100,6 +101,7 @@ public final class HTMLResourceDownloader
 		} catch (IOException e)
 		{
 			failed = true;
+			imageFailed = true;
 			e.printStackTrace();
 		}
 		
@@ -158,7 +160,7 @@ public final class HTMLResourceDownloader
 			if (remoteFile != null)
 				remoteFile.close();
 			localFile.close();
-			if(downloaded)
+			if(downloaded && !imageFailed)
 				failed = false;
 			
 		} catch (Exception e)

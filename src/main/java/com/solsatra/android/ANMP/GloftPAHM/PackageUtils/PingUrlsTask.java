@@ -22,6 +22,7 @@ class PingUrlsTask extends AsyncTask<String, Integer, Integer>
                 // Any response counts, including HTTP error statuses. Bad URLs and network
                 // failures are only logged.
                 client.execute(request);
+                client.getConnectionManager().shutdown();
 
 				countSuccess += 1;
 		    }

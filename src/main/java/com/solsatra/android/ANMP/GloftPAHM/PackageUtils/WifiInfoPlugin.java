@@ -155,7 +155,7 @@ public class WifiInfoPlugin implements PluginInterface
 		// unregisterScanReceiver acts only while scannerEnabled is true.
 		unregisterScanReceiver();
 		
-		scanPaused = false;
+		scannerEnabled = false;
 		scannerStatus = -1;
 		// Tells the native side the scanner is off and sends an empty JSON result.
 		JNIBridge.SetWifiScannerResult(scannerStatus, "{}");
@@ -269,13 +269,13 @@ public class WifiInfoPlugin implements PluginInterface
 	@Override
 	public void onStart()
 	{
-
+		registerScanReceiver();
 	}
 
 	@Override
 	public void onStop()
 	{
-
+		unregisterScanReceiver();
 	}
 
 	@Override
