@@ -1,5 +1,7 @@
 package com.solsatra.glf;
 
+import android.opengl.GLSurfaceView;
+
 import java.util.StringTokenizer;
 
 import javax.microedition.khronos.egl.EGL10;
@@ -10,7 +12,7 @@ import javax.microedition.khronos.egl.EGLDisplay;
  * Picks the EGL config from the sizes GL2JNILib requests, falling back through color formats and
  * lower depths.
  */
-class GL2JNIView$ConfigChooser implements EGLConfigChooser {
+class GL2JNIView$ConfigChooser implements GLSurfaceView.EGLConfigChooser {
     private static int[] coverageConfigSpec;
     private static int[] configSpec;
     private static final int[] attributeIds;

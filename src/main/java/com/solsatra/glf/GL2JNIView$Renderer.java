@@ -1,6 +1,11 @@
 package com.solsatra.glf;
 
-final class GL2JNIView$Renderer implements GlRenderer {
+import android.opengl.GLSurfaceView;
+
+import javax.microedition.khronos.egl.EGLConfig;
+import javax.microedition.khronos.opengles.GL10;
+
+final class GL2JNIView$Renderer implements GLSurfaceView.Renderer {
     final static int targetFps = 30;
     final static int frameTimeMs = 33;
 
@@ -15,7 +20,7 @@ final class GL2JNIView$Renderer implements GlRenderer {
 	}
 
 	@Override
-	public final void onDrawFrame() {
+	public final void onDrawFrame(GL10 gl) {
 		// While paused, no frame is stepped; the thread sleeps 300 ms to stay idle.
 		if (GL2JNIView.paused) {
 			try {
@@ -39,12 +44,12 @@ final class GL2JNIView$Renderer implements GlRenderer {
 	}
 
 	@Override
-	public final void onSurfaceChanged(int width, int height) {
+	public final void onSurfaceChanged(GL10 gl, int width, int height) {
 		GL2JNILib.resize(width, height);
 	}
 
 	@Override
-	public final void onSurfaceCreated() {
+	public final void onSurfaceCreated(GL10 gl, EGLConfig config) {
 		GL2JNILib.stateChanged(true);
 	}
 }

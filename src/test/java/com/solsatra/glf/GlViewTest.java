@@ -2,6 +2,7 @@ package com.solsatra.glf;
 
 import android.app.Instrumentation;
 import android.content.Intent;
+import android.opengl.GLSurfaceView.EGLConfigChooser;
 import android.opengl.GLSurfaceView.Renderer;
 import android.view.InputDevice;
 import android.view.InputEvent;
