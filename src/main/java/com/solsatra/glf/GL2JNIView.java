@@ -11,10 +11,14 @@ import com.solsatra.android.ANMP.GloftPAHM.GameActivity;
 import com.solsatra.android.ANMP.GloftPAHM.PopUpsBridgeClass;
 import com.solsatra.android.ANMP.GloftPAHM.PopUpsManager$ViewState;
 
+import java.util.StringTokenizer;
+
 import javax.microedition.khronos.egl.EGL10;
+import javax.microedition.khronos.egl.EGLConfig;
 import javax.microedition.khronos.egl.EGLContext;
 import javax.microedition.khronos.egl.EGLDisplay;
 import javax.microedition.khronos.egl.EGLSurface;
+import javax.microedition.khronos.opengles.GL10;
 
 /**
  * OpenGL ES 2.0 view that forwards rendering and input to GL2JNILib.
@@ -41,7 +45,7 @@ public class GL2JNIView extends GLSurfaceView {
 	static int contextClientVersion = 12440;
 	static int[] pbufferAttribs = { 12375, 1, 12374, 1, 12344 };
 
-	private GL2JNIView$Renderer renderer = null;
+	private Renderer renderer = null;
 
 	public GL2JNIView(Context context, boolean translucent) {
 		super(context);
@@ -56,9 +60,9 @@ public class GL2JNIView extends GLSurfaceView {
 		setEGLConfigChooser(true);
 		setEGLContextFactory(new EglContextFactory(this, (byte) 0));
 		setEGLWindowSurfaceFactory(new EglWindowSurfaceFactory(this, (byte) 0));
-		setEGLConfigChooser(new GL2JNIView$ConfigChooser());
+		setEGLConfigChooser(new ConfigChooser());
 
-		renderer = new GL2JNIView$Renderer((byte) 0);
+		renderer = new Renderer((byte) 0);
 		setRenderer(renderer);
 	}
 	
@@ -70,13 +74,13 @@ public class GL2JNIView extends GLSurfaceView {
 
 		setEGLContextFactory(new EglContextFactory(this, (byte) 0));
 		setEGLWindowSurfaceFactory(new EglWindowSurfaceFactory(this, (byte) 0));
-		setEGLConfigChooser(new GL2JNIView$ConfigChooser());
+		setEGLConfigChooser(new ConfigChooser());
 
-		renderer = new GL2JNIView$Renderer((byte) 0);
+		renderer = new Renderer((byte) 0);
 		setRenderer(renderer);		
 	}
 	
-	private GL2JNIView$Renderer getRenderer()
+	private Renderer getRenderer()
 	{
 		return renderer;		
 	}
@@ -237,5 +241,276 @@ public class GL2JNIView extends GLSurfaceView {
 
 	private static int eglErrorCount = 0;
 	private static final int MAX_EGL_ERRORS = 100;
+
+	/**
+	 * Picks the EGL config from the sizes GL2JNILib requests, falling back through color formats and
+	 * lower depths.
+	 */
+	static class ConfigChooser implements GLSurfaceView.EGLConfigChooser {
+		private static int[] coverageConfigSpec;
+		private static int[] configSpec;
+		private static final int[] attributeIds;
+		private static final String[] attributeNames;
+		protected int alphaSize;
+		protected int blueSize;
+		protected int coverageTarget;
+		protected int depthSize;
+		protected int greenSize;
+		protected int redSize;
+		protected int stencilSize;
+		private int[] valueBuffer;
+
+		/**
+		 * valueBuffer is shared by every query, so each result must be read before the next call.
+		 */
+		private int getAttrib(EGL10 egl, EGLDisplay display, EGLConfig config, int attribute, int defaultValue) {
+			return egl.eglGetConfigAttrib(display, config, attribute, this.valueBuffer) ? this.valueBuffer[0] : 0;
+		}
+
+		/**
+		 * Keeps configs whose red, green, blue, alpha and stencil sizes equal the fields exactly and
+		 * whose depth is at least depthSize. If none qualifies, depthSize is lowered to the largest
+		 * smaller depth seen and the scan repeats. Example: asking for 24 with only 16 and 0 available
+		 * retries at 16. depthSize stays changed afterwards. With no smaller depth to try, it returns
+		 * null.
+		 */
+		private EGLConfig chooseBestConfig(EGL10 egl, EGLDisplay display, EGLConfig[] configs, boolean hasCoverageSample) {
+			EGLConfig[] matchingConfigs = new EGLConfig[configs.length];
+			int matchCount = 0;
+			int closestDepth = -1;
+			// lower the required depth until a config with the exact color and stencil sizes matches
+			while (matchCount == 0) {
+				if (closestDepth != -1) {
+					this.depthSize = closestDepth;
+				}
+				for (EGLConfig config : configs) {
+					int depth = getAttrib(egl, display, config, 12325, 0);
+					int stencil = getAttrib(egl, display, config, 12326, 0);
+					int red = getAttrib(egl, display, config, 12324, 0);
+					int green = getAttrib(egl, display, config, 12323, 0);
+					int blue = getAttrib(egl, display, config, 12322, 0);
+					int alpha = getAttrib(egl, display, config, 12321, 0);
+					if (red == this.redSize && green == this.greenSize && blue == this.blueSize && alpha == this.alphaSize && stencil == this.stencilSize) {
+						if (depth < this.depthSize) {
+							if (closestDepth <= depth) {
+								closestDepth = depth;
+							}
+						} else {
+							matchingConfigs[matchCount] = config;
+							matchCount++;
+						}
+					}
+				}
+				if (closestDepth == -1) {
+					break;
+				}
+			}
+			if (matchCount == 0) {
+				return null;
+			}
+			// Coverage is samples times buffers, and it is 0 without EGL_NV_coverage_sample. An exact
+			// match with coverageTarget wins at once. Otherwise the nonzero coverage closest to the
+			// target wins, the earlier one on ties. If none is nonzero, the first match wins. Example:
+			// target 4 with candidates 0, 2 and 8 picks 2.
+			EGLConfig bestConfig = matchingConfigs[0];
+			int bestDifference = Integer.MAX_VALUE;
+			for (int index = 0; index < matchCount; index++) {
+				EGLConfig candidate = matchingConfigs[index];
+				int coverage;
+				if (hasCoverageSample) {
+					int coverageBuffers = getAttrib(egl, display, candidate, GL2JNIView.coverageBuffersAttr, 0);
+					coverage = getAttrib(egl, display, candidate, GL2JNIView.coverageSamplesAttr, 0) * coverageBuffers;
+				} else {
+					coverage = 0;
+				}
+				if (this.coverageTarget == coverage) {
+					return candidate;
+				}
+				if (coverage > 0 && Math.abs(coverage - this.coverageTarget) < bestDifference) {
+					bestDifference = Math.abs(coverage - this.coverageTarget);
+					bestConfig = candidate;
+				}
+			}
+			return bestConfig;
+		}
+
+		/**
+		 * Counts the configs, numConfigs[0] of them, whose color sizes equal the fields exactly, as
+		 * chooseBestConfig requires. EGL itself matches each size as a minimum.
+		 */
+		private int countColorMatches(EGL10 egl, EGLDisplay display, int[] numConfigs) {
+			EGLConfig[] configs = new EGLConfig[numConfigs[0]];
+			egl.eglChooseConfig(display, configSpec, configs, configs.length, numConfigs);
+			int count = 0;
+			for (EGLConfig config : configs) {
+				if (getAttrib(egl, display, config, 12324, 0) == this.redSize && getAttrib(egl, display, config, 12323, 0) == this.greenSize
+						&& getAttrib(egl, display, config, 12322, 0) == this.blueSize && getAttrib(egl, display, config, 12321, 0) == this.alphaSize) {
+					count++;
+				}
+			}
+			return count;
+		}
+
+		private void printConfigs(EGL10 egl, EGLDisplay display, EGLConfig[] configs) {
+			for (EGLConfig config : configs) {
+				printConfig(egl, display, config);
+			}
+		}
+
+		// Queries every known attribute of the config; the values are not used.
+		private static void printConfig(EGL10 egl, EGLDisplay display, EGLConfig config) {
+			int[] value = new int[1];
+			for (int i = 0; i < attributeIds.length; i++) {
+				egl.eglGetConfigAttrib(display, config, attributeIds[i], value);
+			}
+		}
+
+		public ConfigChooser() {
+			this.valueBuffer = new int[1];
+		}
+
+		@Override
+		public final EGLConfig chooseConfig(EGL10 egl, EGLDisplay display) {
+			// Native GL and view settings are initialised before colorBits, depthBits and the other
+			// GL2JNILib fields are read below.
+			GL2JNILib.initGL();
+			GL2JNILib.InitViewSettings();
+			// 12373 = EGL_EXTENSIONS
+			StringTokenizer extensions = new StringTokenizer(egl.eglQueryString(display, 12373));
+			// A token must equal the extension name exactly; other names that contain it do not count.
+			boolean hasCoverageSample = false;
+			while (extensions.hasMoreTokens()) {
+				if (extensions.nextToken().equals("EGL_NV_coverage_sample")) {
+					hasCoverageSample = true;
+				}
+			}
+			GL2JNIView.checkEglError("chooseConfig (init)", egl);
+			switch (GL2JNILib.colorBits) {
+				case 24:
+					this.alphaSize = 0;
+					this.blueSize = 8;
+					this.greenSize = 8;
+					this.redSize = 8;
+					break;
+				case 32:
+					this.alphaSize = 8;
+					this.blueSize = 8;
+					this.greenSize = 8;
+					this.redSize = 8;
+					break;
+				default:
+					this.alphaSize = 0;
+					this.blueSize = 5;
+					this.greenSize = 6;
+					this.redSize = 5;
+					break;
+			}
+			this.depthSize = GL2JNILib.depthBits;
+			this.stencilSize = GL2JNILib.stencilBits;
+			this.coverageTarget = GL2JNILib.coverageSamples;
+			int msaaSamples = GL2JNILib.msaaSamples;
+			// the requested color format is replaced by RGB888 first
+			this.alphaSize = 0;
+			this.blueSize = 8;
+			this.greenSize = 8;
+			this.redSize = 8;
+			int[] numConfigs = new int[1];
+			// A null config array only counts matches into numConfigs. The list itself is fetched
+			// below once its size is known.
+			egl.eglChooseConfig(display, configSpec, null, 0, numConfigs);
+			GL2JNIView.checkEglError("chooseConfig (get)", egl);
+			int configCount = countColorMatches(egl, display, numConfigs);
+			// Fallback order is RGB888, then RGBA8888, then RGB565. chooseBestConfig compares against
+			// these fields, so the last sizes tried are the ones that must match.
+			if (configCount <= 0) {
+				this.alphaSize = 8;
+				this.blueSize = 8;
+				this.greenSize = 8;
+				this.redSize = 8;
+				egl.eglChooseConfig(display, configSpec, null, 0, numConfigs);
+				GL2JNIView.checkEglError("chooseConfig (get)", egl);
+				configCount = countColorMatches(egl, display, numConfigs);
+			}
+			if (configCount <= 0 && this.redSize == 8 && this.greenSize == 8 && this.blueSize == 8) {
+				this.alphaSize = 0;
+				this.blueSize = 5;
+				this.greenSize = 6;
+				this.redSize = 5;
+				egl.eglChooseConfig(display, configSpec, null, 0, numConfigs);
+				GL2JNIView.checkEglError("chooseConfig (get)", egl);
+				configCount = countColorMatches(egl, display, numConfigs);
+			}
+			// Throws instead of returning null, so a device with no matching config fails here.
+			if (configCount <= 0) {
+				throw new IllegalArgumentException("No configs match configSpec");
+			}
+			EGLConfig[] configs = new EGLConfig[numConfigs[0]];
+			egl.eglChooseConfig(display, configSpec, configs, configs.length, numConfigs);
+			GL2JNIView.checkEglError("chooseConfig (list)", egl);
+			printConfigs(egl, display, configs);
+			EGLConfig chooseBestConfig = chooseBestConfig(egl, display, configs, hasCoverageSample);
+			printConfig(egl, display, chooseBestConfig);
+			GL2JNIView.checkEglError("chooseConfig (end)", egl);
+			return chooseBestConfig;
+		}
+
+		static {
+			// Ids pair by index with attributeNames. configSpec asks for at least 4 bits each of red,
+			// green and blue, plus the renderable type in rendererTypeEs2.
+			coverageConfigSpec = new int[]{12324, 4, 12323, 4, 12322, 4, 12352, GL2JNIView.rendererTypeEs2, GL2JNIView.coverageSampleAttrA, GL2JNIView.coverageSampleAttrB, 12344};
+			configSpec = new int[]{12324, 4, 12323, 4, 12322, 4, 12352, GL2JNIView.rendererTypeEs2, 12344};
+			attributeIds = new int[]{12320, 12321, 12322, 12323, 12324, 12325, 12326, 12327, 12328, 12329, 12330, 12331, 12332, 12333, 12334, 12335, 12336, 12337, 12338, 12339, 12340, 12343, 12342, 12341, 12345, 12346, 12347, 12348, 12349, 12350, 12351, 12352, 12354, GL2JNIView.coverageBuffersAttr, GL2JNIView.coverageSamplesAttr};
+			attributeNames = new String[]{"EGL_BUFFER_SIZE", "EGL_ALPHA_SIZE", "EGL_BLUE_SIZE", "EGL_GREEN_SIZE", "EGL_RED_SIZE", "EGL_DEPTH_SIZE", "EGL_STENCIL_SIZE", "EGL_CONFIG_CAVEAT", "EGL_CONFIG_ID", "EGL_LEVEL", "EGL_MAX_PBUFFER_HEIGHT", "EGL_MAX_PBUFFER_PIXELS", "EGL_MAX_PBUFFER_WIDTH", "EGL_NATIVE_RENDERABLE", "EGL_NATIVE_VISUAL_ID", "EGL_NATIVE_VISUAL_TYPE", "EGL_PRESERVED_RESOURCES", "EGL_SAMPLES", "EGL_SAMPLE_BUFFERS", "EGL_SURFACE_TYPE", "EGL_TRANSPARENT_TYPE", "EGL_TRANSPARENT_RED_VALUE", "EGL_TRANSPARENT_GREEN_VALUE", "EGL_TRANSPARENT_BLUE_VALUE", "EGL_BIND_TO_TEXTURE_RGB", "EGL_BIND_TO_TEXTURE_RGBA", "EGL_MIN_SWAP_INTERVAL", "EGL_MAX_SWAP_INTERVAL", "EGL_LUMINANCE_SIZE", "EGL_ALPHA_MASK_SIZE", "EGL_COLOR_BUFFER_TYPE", "EGL_RENDERABLE_TYPE", "EGL_CONFORMANT", "EGL_COVERAGE_BUFFERS_NV", "EGL_COVERAGE_SAMPLES_NV"};
+		}
+	}
+
+	static final class Renderer implements GLSurfaceView.Renderer {
+		final static int targetFps = 30;
+		final static int frameTimeMs = 33;
+
+		private Renderer() {
+		}
+
+		Renderer(byte unused) {
+			this();
+		}
+
+		private static void onSurfaceLost() {
+		}
+
+		@Override
+		public final void onDrawFrame(GL10 gl) {
+			// While paused, no frame is stepped; the thread sleeps 300 ms to stay idle.
+			if (GL2JNIView.paused) {
+				try {
+					Thread.sleep(300L);
+				} catch (Exception e) {
+				}
+			} else {
+				final long startTime = System.currentTimeMillis();
+				GL2JNILib.step();
+				final long endTime = System.currentTimeMillis();
+				// Paces frames to frameTimeMs: a 20 ms step sleeps 13 ms, and a step of 33 ms or more
+				// does not sleep.
+				int sleepTime = frameTimeMs - (int) (endTime - startTime);
+				if (sleepTime > 0) {
+					try {
+						Thread.sleep(sleepTime);
+					} catch (Exception e) {
+					}
+				}
+			}
+		}
+
+		@Override
+		public final void onSurfaceChanged(GL10 gl, int width, int height) {
+			GL2JNILib.resize(width, height);
+		}
+
+		@Override
+		public final void onSurfaceCreated(GL10 gl, EGLConfig config) {
+			GL2JNILib.stateChanged(true);
+		}
+	}
 
 } // GL2JNIView
