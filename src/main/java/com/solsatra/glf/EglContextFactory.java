@@ -13,7 +13,7 @@ import javax.microedition.khronos.egl.EGLDisplay;
 final class EglContextFactory implements GLSurfaceView.EGLContextFactory {
 	private final GL2JNIView view;
 
-	EglContextFactory(GL2JNIView view, byte unused) {
+	EglContextFactory(GL2JNIView view) {
 		this.view = view;
 	}
 

@@ -13,7 +13,7 @@ import javax.microedition.khronos.egl.EGLSurface;
 final class EglWindowSurfaceFactory implements GLSurfaceView.EGLWindowSurfaceFactory {
 	private final GL2JNIView view;
 
-	EglWindowSurfaceFactory(GL2JNIView view, byte unused) {
+	EglWindowSurfaceFactory(GL2JNIView view) {
 		this.view = view;
 	}
 

@@ -58,11 +58,11 @@ public class GL2JNIView extends GLSurfaceView {
 		}
 
 		setEGLConfigChooser(true);
-		setEGLContextFactory(new EglContextFactory(this, (byte) 0));
-		setEGLWindowSurfaceFactory(new EglWindowSurfaceFactory(this, (byte) 0));
+		setEGLContextFactory(new EglContextFactory(this));
+		setEGLWindowSurfaceFactory(new EglWindowSurfaceFactory(this));
 		setEGLConfigChooser(new ConfigChooser());
 
-		renderer = new Renderer((byte) 0);
+		renderer = new Renderer();
 		setRenderer(renderer);
 	}
 	
@@ -72,11 +72,11 @@ public class GL2JNIView extends GLSurfaceView {
 			this.getHolder().setFormat(PixelFormat.TRANSLUCENT);
 		}
 
-		setEGLContextFactory(new EglContextFactory(this, (byte) 0));
-		setEGLWindowSurfaceFactory(new EglWindowSurfaceFactory(this, (byte) 0));
+		setEGLContextFactory(new EglContextFactory(this));
+		setEGLWindowSurfaceFactory(new EglWindowSurfaceFactory(this));
 		setEGLConfigChooser(new ConfigChooser());
 
-		renderer = new Renderer((byte) 0);
+		renderer = new Renderer();
 		setRenderer(renderer);		
 	}
 	
@@ -469,10 +469,6 @@ public class GL2JNIView extends GLSurfaceView {
 		final static int frameTimeMs = 33;
 
 		private Renderer() {
-		}
-
-		Renderer(byte unused) {
-			this();
 		}
 
 		private static void onSurfaceLost() {
