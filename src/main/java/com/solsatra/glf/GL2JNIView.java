@@ -43,7 +43,7 @@ public class GL2JNIView extends GLSurfaceView {
 	static boolean hasFocus = true;
 	static boolean paused = false;
 	static int contextClientVersion = 12440;
-	static int[] pbufferAttribs = { 12375, 1, 12374, 1, 12344 };
+	static int[] pbufferAttribs = { EGL10.EGL_WIDTH, 1, EGL10.EGL_HEIGHT, 1, EGL10.EGL_NONE };
 
 	private Renderer renderer = null;
 
@@ -284,12 +284,12 @@ public class GL2JNIView extends GLSurfaceView {
 					this.depthSize = closestDepth;
 				}
 				for (EGLConfig config : configs) {
-					int depth = getAttrib(egl, display, config, 12325, 0);
-					int stencil = getAttrib(egl, display, config, 12326, 0);
-					int red = getAttrib(egl, display, config, 12324, 0);
-					int green = getAttrib(egl, display, config, 12323, 0);
-					int blue = getAttrib(egl, display, config, 12322, 0);
-					int alpha = getAttrib(egl, display, config, 12321, 0);
+					int depth = getAttrib(egl, display, config, EGL10.EGL_DEPTH_SIZE, 0);
+					int stencil = getAttrib(egl, display, config, EGL10.EGL_STENCIL_SIZE, 0);
+					int red = getAttrib(egl, display, config, EGL10.EGL_RED_SIZE, 0);
+					int green = getAttrib(egl, display, config, EGL10.EGL_GREEN_SIZE, 0);
+					int blue = getAttrib(egl, display, config, EGL10.EGL_BLUE_SIZE, 0);
+					int alpha = getAttrib(egl, display, config, EGL10.EGL_ALPHA_SIZE, 0);
 					if (red == this.redSize && green == this.greenSize && blue == this.blueSize && alpha == this.alphaSize && stencil == this.stencilSize) {
 						if (depth < this.depthSize) {
 							if (closestDepth <= depth) {
@@ -343,8 +343,10 @@ public class GL2JNIView extends GLSurfaceView {
 			egl.eglChooseConfig(display, configSpec, configs, configs.length, numConfigs);
 			int count = 0;
 			for (EGLConfig config : configs) {
-				if (getAttrib(egl, display, config, 12324, 0) == this.redSize && getAttrib(egl, display, config, 12323, 0) == this.greenSize
-						&& getAttrib(egl, display, config, 12322, 0) == this.blueSize && getAttrib(egl, display, config, 12321, 0) == this.alphaSize) {
+				if (getAttrib(egl, display, config, EGL10.EGL_RED_SIZE, 0) == this.redSize
+						&& getAttrib(egl, display, config, EGL10.EGL_GREEN_SIZE, 0) == this.greenSize
+						&& getAttrib(egl, display, config, EGL10.EGL_BLUE_SIZE, 0) == this.blueSize
+						&& getAttrib(egl, display, config, EGL10.EGL_ALPHA_SIZE, 0) == this.alphaSize) {
 					count++;
 				}
 			}
@@ -375,8 +377,7 @@ public class GL2JNIView extends GLSurfaceView {
 			// GL2JNILib fields are read below.
 			GL2JNILib.initGL();
 			GL2JNILib.InitViewSettings();
-			// 12373 = EGL_EXTENSIONS
-			StringTokenizer extensions = new StringTokenizer(egl.eglQueryString(display, 12373));
+			StringTokenizer extensions = new StringTokenizer(egl.eglQueryString(display, EGL10.EGL_EXTENSIONS));
 			// A token must equal the extension name exactly; other names that contain it do not count.
 			boolean hasCoverageSample = false;
 			while (extensions.hasMoreTokens()) {
@@ -457,8 +458,8 @@ public class GL2JNIView extends GLSurfaceView {
 		static {
 			// Ids pair by index with attributeNames. configSpec asks for at least 4 bits each of red,
 			// green and blue, plus the renderable type in rendererTypeEs2.
-			coverageConfigSpec = new int[]{12324, 4, 12323, 4, 12322, 4, 12352, GL2JNIView.rendererTypeEs2, GL2JNIView.coverageSampleAttrA, GL2JNIView.coverageSampleAttrB, 12344};
-			configSpec = new int[]{12324, 4, 12323, 4, 12322, 4, 12352, GL2JNIView.rendererTypeEs2, 12344};
+			coverageConfigSpec = new int[]{EGL10.EGL_RED_SIZE, 4, EGL10.EGL_GREEN_SIZE, 4, EGL10.EGL_BLUE_SIZE, 4, EGL10.EGL_RENDERABLE_TYPE, GL2JNIView.rendererTypeEs2, GL2JNIView.coverageSampleAttrA, GL2JNIView.coverageSampleAttrB, EGL10.EGL_NONE};
+			configSpec = new int[]{EGL10.EGL_RED_SIZE, 4, EGL10.EGL_GREEN_SIZE, 4, EGL10.EGL_BLUE_SIZE, 4, EGL10.EGL_RENDERABLE_TYPE, GL2JNIView.rendererTypeEs2, EGL10.EGL_NONE};
 			attributeIds = new int[]{12320, 12321, 12322, 12323, 12324, 12325, 12326, 12327, 12328, 12329, 12330, 12331, 12332, 12333, 12334, 12335, 12336, 12337, 12338, 12339, 12340, 12343, 12342, 12341, 12345, 12346, 12347, 12348, 12349, 12350, 12351, 12352, 12354, GL2JNIView.coverageBuffersAttr, GL2JNIView.coverageSamplesAttr};
 			attributeNames = new String[]{"EGL_BUFFER_SIZE", "EGL_ALPHA_SIZE", "EGL_BLUE_SIZE", "EGL_GREEN_SIZE", "EGL_RED_SIZE", "EGL_DEPTH_SIZE", "EGL_STENCIL_SIZE", "EGL_CONFIG_CAVEAT", "EGL_CONFIG_ID", "EGL_LEVEL", "EGL_MAX_PBUFFER_HEIGHT", "EGL_MAX_PBUFFER_PIXELS", "EGL_MAX_PBUFFER_WIDTH", "EGL_NATIVE_RENDERABLE", "EGL_NATIVE_VISUAL_ID", "EGL_NATIVE_VISUAL_TYPE", "EGL_PRESERVED_RESOURCES", "EGL_SAMPLES", "EGL_SAMPLE_BUFFERS", "EGL_SURFACE_TYPE", "EGL_TRANSPARENT_TYPE", "EGL_TRANSPARENT_RED_VALUE", "EGL_TRANSPARENT_GREEN_VALUE", "EGL_TRANSPARENT_BLUE_VALUE", "EGL_BIND_TO_TEXTURE_RGB", "EGL_BIND_TO_TEXTURE_RGBA", "EGL_MIN_SWAP_INTERVAL", "EGL_MAX_SWAP_INTERVAL", "EGL_LUMINANCE_SIZE", "EGL_ALPHA_MASK_SIZE", "EGL_COLOR_BUFFER_TYPE", "EGL_RENDERABLE_TYPE", "EGL_CONFORMANT", "EGL_COVERAGE_BUFFERS_NV", "EGL_COVERAGE_SAMPLES_NV"};
 		}
