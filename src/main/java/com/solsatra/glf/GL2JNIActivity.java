@@ -29,7 +29,7 @@ import com.solsatra.android.ANMP.GloftPAHM.GLUtils.SUtils;
 import com.solsatra.android.ANMP.GloftPAHM.GameActivity;
 import com.solsatra.android.ANMP.GloftPAHM.ParseDeepLinkActivity;
 import com.solsatra.android.ANMP.GloftPAHM.PopUpsBridgeClass;
-import com.solsatra.android.ANMP.GloftPAHM.PopUpsManager$ViewState;
+import com.solsatra.android.ANMP.GloftPAHM.PopUpsManager;
 import com.solsatra.android.ANMP.GloftPAHM.SplashScreenActivity;
 import com.solsatra.android.ANMP.GloftPAHM.installer.GameInstaller;
 
@@ -584,7 +584,7 @@ public class GL2JNIActivity extends Activity
 	    // skip these events
 	}
     	else if (keyCode == KeyEvent.KEYCODE_BACK
-		&& PopUpsBridgeClass.PopUpsViewState() == PopUpsManager$ViewState.E_VS_VISIBLE.getValue())
+		&& PopUpsBridgeClass.PopUpsViewState() == PopUpsManager.ViewState.E_VS_VISIBLE.getValue())
 	{
 	    PopUpsBridgeClass.HidePopUpsView();
 	    bRet = true;

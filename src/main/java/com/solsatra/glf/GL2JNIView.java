@@ -9,7 +9,7 @@ import android.view.MotionEvent;
 import com.solsatra.android.ANMP.GloftPAHM.GLUtils.LowProfileListener;
 import com.solsatra.android.ANMP.GloftPAHM.GameActivity;
 import com.solsatra.android.ANMP.GloftPAHM.PopUpsBridgeClass;
-import com.solsatra.android.ANMP.GloftPAHM.PopUpsManager$ViewState;
+import com.solsatra.android.ANMP.GloftPAHM.PopUpsManager;
 
 import java.util.StringTokenizer;
 
@@ -155,7 +155,7 @@ public class GL2JNIView extends GLSurfaceView {
 	public boolean onTouchEvent(MotionEvent event) {
 
 		// Returning false leaves the event unconsumed.
-		if ((PopUpsBridgeClass.PopUpsViewState() == PopUpsManager$ViewState.E_VS_VISIBLE
+		if ((PopUpsBridgeClass.PopUpsViewState() == PopUpsManager.ViewState.E_VS_VISIBLE
 				.getValue())) {
 			return false; // touches are ignored while a popup is visible
 		}

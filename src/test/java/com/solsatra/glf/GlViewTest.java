@@ -12,7 +12,7 @@ import android.view.MotionEvent;
 import com.solsatra.android.ANMP.GloftPAHM.GameActivity;
 import com.solsatra.android.ANMP.GloftPAHM.GameLaunch;
 import com.solsatra.android.ANMP.GloftPAHM.PopUpsBridgeClass;
-import com.solsatra.android.ANMP.GloftPAHM.PopUpsManager$ViewState;
+import com.solsatra.android.ANMP.GloftPAHM.PopUpsManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -124,9 +124,9 @@ public class GlViewTest {
 
 	@Test
 	public void touchesHeldBackByPopupOrLoading() {
-		PopUpsBridgeClass.viewState = PopUpsManager$ViewState.E_VS_VISIBLE;
+		PopUpsBridgeClass.viewState = PopUpsManager.ViewState.E_VS_VISIBLE;
 		assertFalse(view.dispatchTouchEvent(motion(ACTION_DOWN, TS, p(1, 2))));
-		PopUpsBridgeClass.viewState = PopUpsManager$ViewState.E_VS_HIDDEN;
+		PopUpsBridgeClass.viewState = PopUpsManager.ViewState.E_VS_HIDDEN;
 		GameActivity.progressShown = true;
 		assertTrue(view.dispatchTouchEvent(motion(ACTION_DOWN, TS, p(1, 2))));
 		assertEquals(asList(), engine());
@@ -150,7 +150,7 @@ public class GlViewTest {
 
 	@Test
 	public void backHidesVisiblePopup() {
-		PopUpsBridgeClass.viewState = PopUpsManager$ViewState.E_VS_VISIBLE;
+		PopUpsBridgeClass.viewState = PopUpsManager.ViewState.E_VS_VISIBLE;
 		assertTrue(up(KEYCODE_BACK));
 		assertEquals(asList("HidePopUpsView"), GameLaunch.calls("PopUpsBridgeClass"));
 		assertEquals(asList(), engine());

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
  * is the state the game sees, and hiding sets it hidden.
  */
 public class PopUpsBridgeClass {
-	public static PopUpsManager$ViewState viewState = PopUpsManager$ViewState.E_VS_HIDDEN;
+	public static PopUpsManager.ViewState viewState = PopUpsManager.ViewState.E_VS_HIDDEN;
 
 	public static void InitBridgeLibrary(Activity activity, ViewGroup layout) {
 		Log.i("PopUpsBridgeClass", "InitBridgeLibrary " + activity);
@@ -21,6 +21,6 @@ public class PopUpsBridgeClass {
 
 	public static void HidePopUpsView() {
 		Log.i("PopUpsBridgeClass", "HidePopUpsView");
-		viewState = PopUpsManager$ViewState.E_VS_HIDDEN;
+		viewState = PopUpsManager.ViewState.E_VS_HIDDEN;
 	}
 }

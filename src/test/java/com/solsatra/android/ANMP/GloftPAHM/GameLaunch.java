@@ -44,7 +44,7 @@ public final class GameLaunch {
 		GameActivity.progressShown = false;
 		GameActivity.screenScale = 1.0f;
 		GameInstaller.sbStarted = false;
-		PopUpsBridgeClass.viewState = PopUpsManager$ViewState.E_VS_HIDDEN;
+		PopUpsBridgeClass.viewState = PopUpsManager.ViewState.E_VS_HIDDEN;
 		return Robolectric.buildActivity(GameActivity.class,
 				new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup();
 	}
