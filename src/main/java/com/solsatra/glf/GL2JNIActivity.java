@@ -338,14 +338,14 @@ public class GL2JNIActivity extends Activity
      */
     boolean launchInstallerIfNeeded()
     {
-	Class<?> GameInstaller = null;
+	Class<?> installerClass = null;
 	try
 	{
 	    final String strFile = this.getPackageName() + ".installer.GameInstaller";
-	    GameInstaller = Class.forName(strFile);
+	    installerClass = Class.forName(strFile);
 	    boolean installerActive = false;
 	    try {
-		installerActive = GameInstaller.getField("sbStarted").getBoolean(null);
+		installerActive = installerClass.getField("sbStarted").getBoolean(null);
 	    } catch (final Exception e) {}
 	    if (!installerActive)
 	    {
@@ -683,14 +683,14 @@ public class GL2JNIActivity extends Activity
     /**
      * These static entry points dereference instance, so they must only run once it is set.
      */
-    public static void sIGPLaunch(int x, String y)
+    public static void sIGPLaunch(int languageIndex, String gameCode)
     {
-	instance.launchIgp(x, y);
+	instance.launchIgp(languageIndex, gameCode);
     }
     
-    public static void sWelcomeScreenLaunch(int x)
+    public static void sWelcomeScreenLaunch(int packageRank)
     {
-	instance.WelcomeScreenLaunch(x);
+	instance.WelcomeScreenLaunch(packageRank);
     }
     
     public static void sHideBanner()
@@ -790,9 +790,9 @@ public class GL2JNIActivity extends Activity
 	return stringbuilder.toString();
     }
 
-    public static String sGetInviteFaceBook(String ref0)
+    public static String sGetInviteFaceBook(String language)
     {
-	// ref0 becomes the lg value; the device model is sent as manufacturer_model.
-	return "http://ingameads.example/redir/?" + convertParametersToString("PAHM", "ANMP", ref0, Device.retrieveDeviceCountry(), (Device.getPhoneManufacturer() + "_" + Device.getPhoneModel()), Device.getDeviceFirmware(), Device.getSerial(), Device.getAndroidId(), Device.getHDIDFV());
+	// language becomes the lg value; the device model is sent as manufacturer_model.
+	return "http://ingameads.example/redir/?" + convertParametersToString("PAHM", "ANMP", language, Device.retrieveDeviceCountry(), (Device.getPhoneManufacturer() + "_" + Device.getPhoneModel()), Device.getDeviceFirmware(), Device.getSerial(), Device.getAndroidId(), Device.getHDIDFV());
     }
 }

@@ -9,7 +9,7 @@ import android.graphics.Bitmap;
 public class ShareContent extends BaseMessage {
 
     private String title;
-    private String url;
+    private String link;
     private String description;
     private Bitmap image;
 
@@ -25,11 +25,8 @@ public class ShareContent extends BaseMessage {
         return this;
     }
 
-    /**
-     * The value lands in the url field and is read back through getLink.
-     */
-    public ShareContent setLink(String url) {
-        this.url = url;
+    public ShareContent setLink(String link) {
+        this.link = link;
         return this;
     }
 
@@ -43,7 +40,7 @@ public class ShareContent extends BaseMessage {
     }
 
     public String getLink() {
-        return url;
+        return link;
     }
 
     public String getDescription() {

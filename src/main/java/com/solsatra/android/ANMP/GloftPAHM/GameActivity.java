@@ -106,7 +106,7 @@ public class GameActivity extends GL2JNIActivity implements GameHost
 	}
 	public static String pendingMessage;
 
-	public static String pendingValue;
+	public static String pendingLibrary;
 	
 	@Override
 	public final void onMessageStub(String message)
@@ -125,7 +125,7 @@ public class GameActivity extends GL2JNIActivity implements GameHost
 	{
 		if (instance2 != null)
 		{
-			pendingValue = loadLibrary;
+			pendingLibrary = loadLibrary;
 			instance2.runOnUiThread(new PendingValueRunnable(this));
 		}
 	}
@@ -554,36 +554,36 @@ public class GameActivity extends GL2JNIActivity implements GameHost
 	@Override
 	public final void openBrowser(String url)
 	{
-		String url_lower = null;
+		String scheme = null;
 		if (url != null && url.length() > 0)
 		{
 			// Only the text before the first colon, upper-cased, picks a page, so "news:x" opens
 			// NEWS. Anything unmatched opens the full original url. A null or empty url does
 			// nothing.
-			url_lower = url.split(":")[0].toUpperCase();
+			scheme = url.split(":")[0].toUpperCase();
 			
-			if (url_lower.equals("CUSTOMER_CARE"))
+			if (scheme.equals("CUSTOMER_CARE"))
 				InGameBrowser.showCustomerCare();	
-			else if (url_lower.equals("CC_BANNED"))
+			else if (scheme.equals("CC_BANNED"))
 				InGameBrowser.showCustomerCareWithBANType(0);
-			else if (url_lower.equals("PRIVACY"))
+			else if (scheme.equals("PRIVACY"))
 				InGameBrowser.showPrivacy();
-			else if (url_lower.equals("TERMS"))
+			else if (scheme.equals("TERMS"))
 				InGameBrowser.showTOU();
-		    else if (url_lower.equals("FORUM"))
+		    else if (scheme.equals("FORUM"))
 	            InGameBrowser.showForum();
 
-			else if (url_lower.equals("NEWS"))
+			else if (scheme.equals("NEWS"))
 				InGameBrowser.showNews();
-			else if (url_lower.equals("REFRESH_NEWS"))
+			else if (scheme.equals("REFRESH_NEWS"))
 				InGameBrowser.refreshUnreadNewsNumber();
-			else if (url_lower.equals("FIND_US_FACEBOOK"))
+			else if (scheme.equals("FIND_US_FACEBOOK"))
 				InGameBrowser.showFacebook();
-			else if (url_lower.equals("FACEBOOK_HITS"))
+			else if (scheme.equals("FACEBOOK_HITS"))
 				InGameBrowser.PostFacebookHits();
-			else if (url_lower.equals("RATE_GAME"))
+			else if (scheme.equals("RATE_GAME"))
 				InGameBrowser.ShowRateGame();
-            else if (url_lower.equals("NEW_VERSION"))
+            else if (scheme.equals("NEW_VERSION"))
                 InGameBrowser.ShowNewVersion();
 			else
 				InGameBrowser.showInGameBrowserWithUrl(url);

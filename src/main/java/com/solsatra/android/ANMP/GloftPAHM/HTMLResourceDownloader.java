@@ -58,11 +58,11 @@ public final class HTMLResourceDownloader
 			if (imageIndex != -1)
 			{
 				//Find the closing quote of the image URL
-				int fileDir = imageIndex;
-				while (htmlLine.charAt(fileDir)!='"')
-					fileDir++;
+				int quoteIndex = imageIndex;
+				while (htmlLine.charAt(quoteIndex)!='"')
+					quoteIndex++;
 				
-				String remoteUrl = htmlLine.substring(imageIndex, fileDir);
+				String remoteUrl = htmlLine.substring(imageIndex, quoteIndex);
 				String localUrl = toLocal(remoteUrl);
 				
 				downloadFile(remoteUrl, localDir + "/" + localUrl);

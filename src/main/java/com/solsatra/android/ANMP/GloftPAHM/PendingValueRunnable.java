@@ -1,7 +1,7 @@
 package com.solsatra.android.ANMP.GloftPAHM;
 
 /**
- * Loads the library named by GameActivity.pendingValue.
+ * Loads the library named by GameActivity.pendingLibrary.
  */
 final class PendingValueRunnable implements Runnable
 {
@@ -15,6 +15,6 @@ final class PendingValueRunnable implements Runnable
 	@Override
 	public void run()
 	{
-		activity.loadNativeLibrary(GameActivity.pendingValue);
+		activity.loadNativeLibrary(GameActivity.pendingLibrary);
 	}
 }

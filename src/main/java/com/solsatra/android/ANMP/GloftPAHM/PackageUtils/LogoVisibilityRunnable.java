@@ -12,10 +12,10 @@ final class LogoVisibilityRunnable implements Runnable
 {
 	final boolean visible;
 
-	LogoVisibilityRunnable(boolean v)
+	LogoVisibilityRunnable(boolean visible)
 	{
 		super();
-		visible = v;
+		this.visible = visible;
 	}
 
 	@Override

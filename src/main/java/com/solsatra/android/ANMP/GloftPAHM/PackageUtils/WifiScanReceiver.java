@@ -5,12 +5,12 @@ import android.content.Context;
 import android.content.Intent;
 
 class WifiScanReceiver extends BroadcastReceiver {
-	final Runnable scanTask = new WifiScanResultRunnable(this);
+	final Runnable resultTask = new WifiScanResultRunnable(this);
 	
 	@Override
 	public void onReceive(Context c, Intent intent)
 	{
 		// Queues the work on the scanner thread so it never runs alongside a scan task.
-		WifiInfoPlugin.scanExecutor.submit(scanTask);
+		WifiInfoPlugin.scanExecutor.submit(resultTask);
 	}	
 }
