@@ -21,7 +21,7 @@ public class RennShareComponent {
 		ShareResultReceiver receiver = new ShareResultReceiver(this);
 		IntentFilter filter = new IntentFilter(ACTION_SHARE_RESULT);
 		// The result comes from the share client, another app.
-		if (Build.VERSION.SDK_INT >= 26)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
 			context.registerReceiver(receiver, filter, Context.RECEIVER_EXPORTED);
 		else
 			context.registerReceiver(receiver, filter);

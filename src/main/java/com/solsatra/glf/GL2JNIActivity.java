@@ -90,7 +90,7 @@ public class GL2JNIActivity extends Activity
      */
     public static void SetOrientation(int orientationType)
     {
-	if (Build.VERSION.SDK_INT >= 9)
+	if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD)
 	{
 	    if (instance != null && instance.initialized)
 		instance.setRequestedOrientation(orientationType);
@@ -188,7 +188,7 @@ public class GL2JNIActivity extends Activity
 	    WindowManager windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
 	    rotation = windowManager.getDefaultDisplay().getRotation();
 		
-	    if (Build.VERSION.SDK_INT >= 9)
+	    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD)
 		orientationListener = new OrientationListener(this, this);
 	    
 	    PowerManager pm = (PowerManager) instance.getSystemService(Context.POWER_SERVICE);
@@ -317,7 +317,7 @@ public class GL2JNIActivity extends Activity
 
 	    int keyCode = event.getKeyCode();
 
-	    if (Build.VERSION.SDK_INT >= 12)
+	    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR1)
 	    {
 		KeyEvent.isGamepadButton(keyCode);
 	    }

@@ -360,7 +360,7 @@ public class GameActivity extends GL2JNIActivity implements GameHost
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(android.view.ViewGroup.LayoutParams.WRAP_CONTENT, android.view.ViewGroup.LayoutParams.WRAP_CONTENT);
 		params.addRule(RelativeLayout.CENTER_IN_PARENT);
 		
-		logoLayout.setBackgroundResource(2130837616);
+		logoLayout.setBackgroundResource(R.drawable.logo_background_color);
 		logoLayout.addView(logo, params);
 		activity.addContentView(logoLayout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 	    // A time of 0 or less leaves the logo up with no countdown started.

@@ -1,5 +1,6 @@
 package com.solsatra.android.ANMP.GloftPAHM.GLUtils;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Build;
 import android.provider.Settings;
@@ -22,7 +23,7 @@ public final class Device
 	 */
 	public static void init()
 	{
-		SharedPreferences preferences = SUtils.getContext().getSharedPreferences(PREFERENCES_NAME, 0);
+		SharedPreferences preferences = SUtils.getContext().getSharedPreferences(PREFERENCES_NAME, Context.MODE_PRIVATE);
 		hdidfv = preferences.getString(HDIDFV_KEY, null);
 		if (hdidfv == null)
 		{

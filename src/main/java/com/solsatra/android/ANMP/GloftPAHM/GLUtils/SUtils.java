@@ -30,7 +30,7 @@ public final class SUtils
 
 	public static String getPreferenceString(String key, String defaultValue, String preferencesName)
 	{
-		return context.getSharedPreferences(preferencesName, 0).getString(key, defaultValue);
+		return context.getSharedPreferences(preferencesName, Context.MODE_PRIVATE).getString(key, defaultValue);
 	}
 
 	/**

@@ -111,7 +111,7 @@ public class WifiInfoPlugin implements PluginInterface
 	            }
 	            
 	            // venueName exists only from API 23.
-	            if (Build.VERSION.SDK_INT >= 23)
+	            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
 	            {
 	            	String venueName = wifi.venueName.toString();
 	            	if (!venueName.isEmpty())
