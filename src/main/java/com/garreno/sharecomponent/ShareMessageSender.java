@@ -316,7 +316,7 @@ public class ShareMessageSender {
 		}else if(content instanceof ImageMessage){
 			ImageMessage msg = (ImageMessage)content;
 			Bitmap bitmap = null;
-			Boolean recycle = false;
+			boolean recycle = false;
 			// A thumbnail made by createThumbnail belongs to this method and is recycled after
 			// compression. The caller's bitmap never is.
 			if(msg.getThumbBitmap() != null){
@@ -372,7 +372,7 @@ public class ShareMessageSender {
 				return;
 			}
 			Bitmap bitmap = null;
-			Boolean recycle = false;
+			boolean recycle = false;
 			if(msg.getImage() != null){
 				bitmap = createThumbnail(msg.getImage());
 				if(bitmap == null){

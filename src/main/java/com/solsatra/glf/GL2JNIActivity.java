@@ -38,7 +38,7 @@ import java.util.Vector;
 public class GL2JNIActivity extends Activity
 {
     private static final String TAG = "GLF";
-    public static GL2JNIView                glView = null;;
+    public static GL2JNIView                glView = null;
     public static RelativeLayout          overlayLayout = null;
     public static GL2JNIActivity          instance = null;
     public static boolean                 screenOnRequested = true;
@@ -690,7 +690,7 @@ public class GL2JNIActivity extends Activity
     
     public static void sWelcomeScreenLaunch(int packageRank)
     {
-	instance.WelcomeScreenLaunch(packageRank);
+	WelcomeScreenLaunch(packageRank);
     }
     
     public static void sHideBanner()

@@ -79,7 +79,7 @@ public class FakeEditText extends EditText implements View.OnFocusChangeListener
 		//Send every appended character as a key event
 		int length = text.length();
 		for (int i=0; i<length;i++)
-			GL2JNILib.OnKeyUp((int)text.charAt(i));
+			GL2JNILib.OnKeyUp(text.charAt(i));
 	}
 	public final void scheduleClear()
 	{
@@ -113,8 +113,7 @@ public class FakeEditText extends EditText implements View.OnFocusChangeListener
 	{
 		// Every input connection the input method asks for is a FakeInputConnection bound to this
 		// view.
-		FakeInputConnection connection = new FakeInputConnection(this, this, true);
-		return connection;
+		return new FakeInputConnection(this, this, true);
 	}
 
 	@Override

@@ -183,7 +183,7 @@ public class GameActivity extends GL2JNIActivity implements GameHost
 	{
 		// The installer is started at most once per process. Returning true makes onResume stop
 		// early; a failure to start it is swallowed and reported as false.
-		if (! com.solsatra.android.ANMP.GloftPAHM.installer.GameInstaller.sbStarted)
+		if (! GameInstaller.sbStarted)
 		{
 			try
 			{
@@ -299,8 +299,8 @@ public class GameActivity extends GL2JNIActivity implements GameHost
 		
 		// The render size is the screen size times screenScale, for example 1280x800 at 0.8 gives
 		// 1024x640.
-		int renderWidth = (int)((float)screenWidth * screenScale);
-		int renderHeight = (int)((float)screenHeight * screenScale);
+		int renderWidth = (int)(screenWidth * screenScale);
+		int renderHeight = (int)(screenHeight * screenScale);
 		
 		// Below scale 1, the surface buffer is fixed at the reduced size while the view is laid
 		// out at full screen size and centered, so the smaller render is stretched to fill the
@@ -357,7 +357,7 @@ public class GameActivity extends GL2JNIActivity implements GameHost
 		else
 			logo.setImageDrawable(activity.getResources().getDrawable(R.drawable.splash2));
 		
-		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(android.view.ViewGroup.LayoutParams.WRAP_CONTENT, android.view.ViewGroup.LayoutParams.WRAP_CONTENT);
+		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		params.addRule(RelativeLayout.CENTER_IN_PARENT);
 		
 		logoLayout.setBackgroundResource(R.drawable.logo_background_color);
@@ -498,15 +498,15 @@ public class GameActivity extends GL2JNIActivity implements GameHost
 		if (!socialInited)
 		{
 			// Each wrapper object is created before its static nativeInit is called.
-			platform = new com.solsatra.GLSocialLib.PlatformAndroid(this);
-			com.solsatra.GLSocialLib.PlatformAndroid.nativeInit();
-			facebookLib = new com.solsatra.GLSocialLib.facebook.FacebookAndroidGLSocialLib(this, this);
-			com.solsatra.GLSocialLib.facebook.FacebookAndroidGLSocialLib.nativeInit();
-			com.solsatra.GLSocialLib.GameAPI.GameAPIAndroidGLSocialLib.nativeInit();
-			weiboLib = new com.solsatra.GLSocialLib.weibo.SinaWeiboAndroidGLSocialLib(this, this);
-			com.solsatra.GLSocialLib.weibo.SinaWeiboAndroidGLSocialLib.nativeInit();
-			renrenLib = new com.solsatra.GLSocialLib.renren.RenrenAndroidGLSocialLib(this);
-			com.solsatra.GLSocialLib.renren.RenrenAndroidGLSocialLib.nativeInit();
+			platform = new PlatformAndroid(this);
+			PlatformAndroid.nativeInit();
+			facebookLib = new FacebookAndroidGLSocialLib(this, this);
+			FacebookAndroidGLSocialLib.nativeInit();
+			GameAPIAndroidGLSocialLib.nativeInit();
+			weiboLib = new SinaWeiboAndroidGLSocialLib(this, this);
+			SinaWeiboAndroidGLSocialLib.nativeInit();
+			renrenLib = new RenrenAndroidGLSocialLib(this);
+			RenrenAndroidGLSocialLib.nativeInit();
 			vkLib = new VKAndroidGLSocialLib(this,this);
 			VKAndroidGLSocialLib.nativeInit();
 			kakaoLib = new KakaoAndroidGLSocialLib(this, this);

@@ -90,7 +90,7 @@ public class WifiInfoPlugin implements PluginInterface
 		try
         {
 			JSONArray availableWifis = new JSONArray();
-			Boolean hasWifis = false;
+			boolean hasWifis = false;
 	        for (ScanResult wifi : scanResults)
 	        {
 	        	JSONObject wifiInfo = new JSONObject();
